@@ -73,6 +73,7 @@ public class HindiInputMethod implements InputMethod {
         hashSwara.setProperty("au", "\u0914"); // Devanagari Swara AU
         hashSwara.setProperty("M", "\u0901"); // anuswaar = CandraBindu
         hashSwara.setProperty("^", "\u0902"); // anususwaar = Bindu
+        hashSwara.setProperty("H", "\u0903"); //visarg
         hashSwara.setProperty("om", "\u0950"); // Symbol OM
 
         // VYANJANA's
@@ -196,6 +197,7 @@ public class HindiInputMethod implements InputMethod {
         this.activated = false;
         this.composing = false;
         this.lastWord = new StringBuilder();
+        this.convertedText = new StringBuilder();
         this.insertionPoint = 0;
         // il8n digits
         this.ctl = new ImController(this);
@@ -259,6 +261,7 @@ public class HindiInputMethod implements InputMethod {
         }
         this.lastWord.setLength(0);
         this.insertionPoint = 0;
+        this.composing = false;
     }
 
     @Override

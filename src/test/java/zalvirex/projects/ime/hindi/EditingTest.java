@@ -1,0 +1,50 @@
+package zalvirex.projects.ime.hindi;
+
+import static org.junit.Assert.assertEquals;
+import static zalvirex.projects.ime.hindi.TypingWindow.onEdt;
+import static zalvirex.projects.ime.hindi.TypingWindow.until;
+
+import javax.swing.JFrame;
+
+import org.junit.Test;
+
+/**
+ * Job 4 in the TestIME window, starting with an input method that has committed nothing yet.
+ */
+public class EditingTest {
+
+    @Test
+    public void editingWhileComposing() throws Exception {
+        TypingWindow w = TypingWindow.open();
+        onEdt(() -> {
+            w.area.setText("अब");
+            return null;
+        });
+        w.type("ka");
+        JFrame other = onEdt(() -> {
+            JFrame f = new JFrame();
+            f.setBounds(0, 600, 200, 100);
+            f.setVisible(true);
+            return f;
+        });
+        w.click(other);
+        until(() -> !w.frame.isActive());
+        assertEquals("focus moving away clears the word", "अब", w.text());
+        w.click(w.area);
+        until(w.area::isFocusOwner);
+        w.type("\b");
+        assertEquals("with nothing composed backspace reaches the area", "अ", w.text());
+
+        w.type("b kamx\b");
+        assertEquals("backspace removes the last letter", "अब कम्", w.text());
+        w.type("\u007f");
+        assertEquals("delete is kept from the area", "अब कम्", w.text());
+        w.type("\n");
+        assertEquals("enter commits the word, its press kept from the area", "अब कम", w.text());
+
+        w.type("ra");
+        w.click(w.area, 1, 1);
+        until(() -> w.area.getInputMethodRequests().getCommittedTextLength() == 6);
+        assertEquals("a click away from the word commits it", "अब कमर", w.text());
+    }
+}
