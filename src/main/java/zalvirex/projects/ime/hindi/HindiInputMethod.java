@@ -612,7 +612,7 @@ public class HindiInputMethod implements InputMethod {
                         c = (String) hashSwara.getProperty(w);
                     }
                     // Consonants are looked up only when no vowel matched. If neither matches,
-                    // last_vyan keeps its previous value.
+                    // last_vyan keeps its previous value unless a punctuation mark matches.
                     if (c == null) // search vyanjana
                     {
                         c = (String) hashVyanj.getProperty(w);
@@ -625,6 +625,8 @@ public class HindiInputMethod implements InputMethod {
                     if (c == null) // search punuation
                     {
                         c = (String) hashPuncs.getProperty(w);
+                        if (c != null)
+                            last_vyan = false;
                     }
                     if (c != null) {
                         // drop a pending halant before a vowel sign or punctuation

@@ -96,9 +96,13 @@ public class TypingTest {
     }
 
     @Test
-    public void marks() throws Exception {
-        w.type("haM ka^ kaH muniH om ");
-        assertEquals("हँ कं कः मुनिः ॐ ", w.text());
+    public void marksAndDandas() throws Exception {
+        w.type("haM ka^ kaH muniH om raam| raamaa|| ");
+        assertEquals("हँ कं कः मुनिः ॐ राम। रामा॥ ", w.text());
+        select(HindiInputMethod.SANSKRIT);
+        w.type("raam| ");
+        assertEquals("a danda drops the halant in Sanskrit too", "हँ कं कः मुनिः ॐ राम। रामा॥ राम। ",
+                w.text());
     }
 
     /** The digits button of the helper window, which is found by its title from the bundle. */
