@@ -13,7 +13,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JTextArea;
-import javax.swing.JTextField;
 
 import zalvirex.projects.ime.hindi.test.TestIME;
 
@@ -25,13 +24,11 @@ final class TypingWindow {
 
     final Frame frame;
     final JTextArea area;
-    final JTextField field;
     final Robot robot;
 
     private TypingWindow(Frame frame) throws Exception {
         this.frame = frame;
         this.area = find(frame, JTextArea.class);
-        this.field = find(frame, JTextField.class);
         this.robot = new Robot();
         // A click before the window is mapped is lost, so it is tried again.
         for (int i = 0; i < 40 && !onEdt(area::isFocusOwner); i++) {
