@@ -543,11 +543,11 @@ public class HindiInputMethod implements InputMethod {
                 evt_consumed = true;
             }
         } else if (Character.isWhitespace(c)) {
-            // Whitespace commits the word. After a composed word only a space is kept, and any
-            // other whitespace becomes char 0. Whitespace typed with nothing composed is committed
-            // as typed.
+            // Whitespace commits the word. After a composed word only a space is kept: the Enter
+            // press was kept from the component and the Tab press reached it, so neither adds a
+            // character. Whitespace typed with nothing composed is committed as typed.
             this.convertedText = convert(this.lastWord, true);
-            this.convertedText.append(composing ? ((c != ' ') ? (char) 0 : ' ') : c);
+            if (!composing || c == ' ') this.convertedText.append(c);
             this.lastWord.setLength(0);
             this.insertionPoint = 0;
             flag = evt_consumed = true;
@@ -590,7 +590,7 @@ public class HindiInputMethod implements InputMethod {
             // An ASCII digit is replaced by its localized form, so '7' becomes
             // LOCALIZED_DIGITS[7]. Other characters are case-normalized, so "K" matches the key
             // "k".
-            if (Character.isDigit(ch[i])) {
+            if (ch[i] >= DIGIT_BASE && ch[i] <= '9') {
                 ch[i] = LOCALIZED_DIGITS[ch[i] - DIGIT_BASE];
             } else {
                 ch[i] = DevanagariCharset.getGenericChar(ch[i]);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static zalvirex.projects.ime.hindi.TypingWindow.onEdt;
 import static zalvirex.projects.ime.hindi.TypingWindow.until;
 
+import java.awt.event.InputMethodEvent;
+import java.awt.event.InputMethodListener;
+
 import javax.swing.JFrame;
 
 import org.junit.Test;
@@ -46,5 +49,21 @@ public class EditingTest {
         w.click(w.area, 1, 1);
         until(() -> w.area.getInputMethodRequests().getCommittedTextLength() == 6);
         assertEquals("a click away from the word commits it", "अब कमर", w.text());
+
+        // A client that listens for input method events takes committed text whole, so any stray
+        // character after the word would reach its text.
+        w.clear();
+        onEdt(() -> {
+            w.area.addInputMethodListener(new InputMethodListener() {
+                public void inputMethodTextChanged(InputMethodEvent e) {
+                }
+
+                public void caretPositionChanged(InputMethodEvent e) {
+                }
+            });
+            return null;
+        });
+        w.type("ka\n");
+        assertEquals("enter commits the word alone", "क", w.text());
     }
 }

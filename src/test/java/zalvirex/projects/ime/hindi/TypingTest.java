@@ -126,11 +126,11 @@ public class TypingTest {
 
         w.click(digits);
         until(digits::isSelected);
-        w.type("2026 ");
+        w.type("2026 \u0663 ");
         w.click(digits);
         until(() -> !digits.isSelected());
         w.type("42 ");
-        assertEquals("२०२६ 42 ", w.text());
+        assertEquals("other digits stay as typed", "२०२६ \u0663 42 ", w.text());
     }
 
     @Test
