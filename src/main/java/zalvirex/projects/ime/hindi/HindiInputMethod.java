@@ -282,7 +282,7 @@ public class HindiInputMethod implements InputMethod {
 
                 // Consumed only when handleCharacter used it. Characters typed with a hotkey
                 // modifier always pass through.
-                if (((kevt.getModifiersEx() & HindiInputMethod.HOTKEY_MASK) == 0) && handleCharacter(ch)) {
+                if (((kevt.getModifiersEx() & HOTKEY_MASK) == 0) && handleCharacter(ch)) {
                     kevt.consume();
                 }
                 
@@ -607,15 +607,15 @@ public class HindiInputMethod implements InputMethod {
                     // Right after a consonant, vowels map to dependent signs; otherwise they map
                     // to independent vowels.
                     if (last_vyan) {
-                        c = (String) hashMatra.getProperty(w);
+                        c = hashMatra.getProperty(w);
                     } else {
-                        c = (String) hashSwara.getProperty(w);
+                        c = hashSwara.getProperty(w);
                     }
                     // Consonants are looked up only when no vowel matched. If neither matches,
                     // last_vyan keeps its previous value unless a punctuation mark matches.
                     if (c == null) // search vyanjana
                     {
-                        c = (String) hashVyanj.getProperty(w);
+                        c = hashVyanj.getProperty(w);
 				if(c!=null)
 					last_vyan=true;
                     } else {
@@ -624,7 +624,7 @@ public class HindiInputMethod implements InputMethod {
 
                     if (c == null) // search punuation
                     {
-                        c = (String) hashPuncs.getProperty(w);
+                        c = hashPuncs.getProperty(w);
                         if (c != null)
                             last_vyan = false;
                     }
