@@ -527,9 +527,9 @@ public class HindiInputMethod implements InputMethod {
         boolean flag, evt_consumed; // Return Values
         flag = evt_consumed = false;
 
-        // Char 8 is backspace. It deletes the character before insertionPoint, and composition
+        // Backspace deletes the character before insertionPoint, and composition
         // ends when the word becomes empty. Outside composition it is left to the component.
-        if (c == 8) { // BACKSPACE
+        if (c == '\b') { // BACKSPACE
             if (!this.composing) {
                 // ignore unless we are composing
                 evt_consumed = false;
@@ -574,16 +574,15 @@ public class HindiInputMethod implements InputMethod {
 
         // Greedy longest-match conversion of romanized text. With commit false the result is a
         // preview; with commit true, Hindi mode also drops a trailing halant.
-        int i, j, k;
+        int i, k;
         int maxl = 3;
-        k = 0;
         StringBuilder buffer = new StringBuilder();
         char[] ch = x.toString().toCharArray();
-        char[] le = new char[3];
+        char[] le = new char[maxl];
         String c = "";
         String w = "";
         boolean last_vyan = false;
-        j = k = i = 0;
+        k = i = 0;
 
         // Convert Latin numerals to current charset
         for (i = 0; i < ch.length; i++) {
@@ -641,7 +640,6 @@ public class HindiInputMethod implements InputMethod {
                         // Skips the extra characters used by this match, and break stops the
                         // shorter windows.
                         i += k;
-                        j++;
                         break;
                     }
                 }

@@ -38,7 +38,7 @@ public class TestIME extends javax.swing.JFrame {
             }
         });
 
-        textBox.setFont(new java.awt.Font("Dialog", 0, 18));
+        textBox.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 18));
         getContentPane().add(new JScrollPane(textBox), java.awt.BorderLayout.CENTER);
         JTextField tf = new JTextField();
         getContentPane().add(tf, BorderLayout.NORTH);
@@ -56,7 +56,6 @@ public class TestIME extends javax.swing.JFrame {
     /** Exit the Application */
     private void exitForm(java.awt.event.WindowEvent evt) {
     
-        int length = textBox.getText().length();
         String txt = textBox.getText();
         // The dialog is modal, so the exit waits until it is dismissed.
         JOptionPane.showMessageDialog(this, txt, "This is what you typed", JOptionPane.INFORMATION_MESSAGE);
