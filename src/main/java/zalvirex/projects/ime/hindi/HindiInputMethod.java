@@ -175,7 +175,7 @@ public class HindiInputMethod implements InputMethod {
     /**
      * Indexed by digit value 0 to 9 and filled by initDigits.
      */
-    private char LOCALIZED_DIGITS[];
+    private char localizedDigits[];
 
     /**
      * A typed character with any of these modifiers is left to the component, so shortcuts are
@@ -202,7 +202,7 @@ public class HindiInputMethod implements InputMethod {
         // il8n digits
         this.ctl = new ImController(this);
         // Digits follow the JVM default locale until localized digits are switched on.
-        LOCALIZED_DIGITS = new char[10];
+        localizedDigits = new char[10];
         initDigits(Locale.getDefault());
     }
 
@@ -216,8 +216,8 @@ public class HindiInputMethod implements InputMethod {
         // locale's own digit shapes where its NumberFormat uses them, otherwise '0' to '9'.
         NumberFormat nfmt = NumberFormat.getIntegerInstance(locale);
 
-        for (int i = 0; i < LOCALIZED_DIGITS.length; i++) {
-            LOCALIZED_DIGITS[i] = nfmt.format(i).charAt(0);
+        for (int i = 0; i < localizedDigits.length; i++) {
+            localizedDigits[i] = nfmt.format(i).charAt(0);
         }
     }
 
@@ -524,8 +524,8 @@ public class HindiInputMethod implements InputMethod {
      */
     private boolean handleCharacter(char c) {
 
-        boolean flag, evt_consumed; // Return Values
-        flag = evt_consumed = false;
+        boolean commit, evt_consumed; // Return Values
+        commit = evt_consumed = false;
 
         // Backspace deletes the character before insertionPoint, and composition
         // ends when the word becomes empty. Outside composition it is left to the component.
@@ -550,7 +550,7 @@ public class HindiInputMethod implements InputMethod {
             if (!composing || c == ' ') this.convertedText.append(c);
             this.lastWord.setLength(0);
             this.insertionPoint = 0;
-            flag = evt_consumed = true;
+            commit = evt_consumed = true;
             this.composing = false;
         } else if (!Character.isISOControl(c)) {
             // Inserted at the caret, which then advances. Other control characters fall through
@@ -561,7 +561,7 @@ public class HindiInputMethod implements InputMethod {
         }
         // Called for every character, so the preview is refreshed even when the event is not
         // consumed. Only whitespace passes true.
-        sendText(flag);
+        sendText(commit);
 
         return evt_consumed;
     }
@@ -570,27 +570,27 @@ public class HindiInputMethod implements InputMethod {
      * Conversion function.
      *
      */
-    private StringBuilder convert(StringBuilder x, boolean commit) { // do conversion
+    private StringBuilder convert(StringBuilder romanized, boolean commit) { // do conversion
 
         // Greedy longest-match conversion of romanized text. With commit false the result is a
         // preview; with commit true, Hindi mode also drops a trailing halant.
         int i, k;
         int maxl = 3;
         StringBuilder buffer = new StringBuilder();
-        char[] ch = x.toString().toCharArray();
-        char[] le = new char[maxl];
-        String c = "";
-        String w = "";
+        char[] ch = romanized.toString().toCharArray();
+        char[] chunk = new char[maxl];
+        String mapped = "";
+        String key = "";
         boolean last_vyan = false;
         k = i = 0;
 
         // Convert Latin numerals to current charset
         for (i = 0; i < ch.length; i++) {
             // An ASCII digit is replaced by its localized form, so '7' becomes
-            // LOCALIZED_DIGITS[7]. Other characters are case-normalized, so "K" matches the key
+            // localizedDigits[7]. Other characters are case-normalized, so "K" matches the key
             // "k".
             if (ch[i] >= DIGIT_BASE && ch[i] <= '9') {
-                ch[i] = LOCALIZED_DIGITS[ch[i] - DIGIT_BASE];
+                ch[i] = localizedDigits[ch[i] - DIGIT_BASE];
             } else {
                 ch[i] = DevanagariCharset.getGenericChar(ch[i]);
             }
@@ -601,33 +601,33 @@ public class HindiInputMethod implements InputMethod {
             for (k = maxl - 1; k >= 0; k--) {
                 // Skips windows that would run past the end. The 1-character window always fits.
                 if (i < ch.length - k) {
-                    System.arraycopy(ch, i, le, 0, k + 1);
-                    w = new String(le, 0, k + 1);
+                    System.arraycopy(ch, i, chunk, 0, k + 1);
+                    key = new String(chunk, 0, k + 1);
                     // Right after a consonant, vowels map to dependent signs; otherwise they map
                     // to independent vowels.
                     if (last_vyan) {
-                        c = hashMatra.getProperty(w);
+                        mapped = hashMatra.getProperty(key);
                     } else {
-                        c = hashSwara.getProperty(w);
+                        mapped = hashSwara.getProperty(key);
                     }
                     // Consonants are looked up only when no vowel matched. If neither matches,
                     // last_vyan keeps its previous value unless a punctuation mark matches.
-                    if (c == null) // search vyanjana
+                    if (mapped == null) // search vyanjana
                     {
-                        c = hashVyanj.getProperty(w);
-				if(c!=null)
+                        mapped = hashVyanj.getProperty(key);
+				if(mapped!=null)
 					last_vyan=true;
                     } else {
                         last_vyan = false;
                     }
 
-                    if (c == null) // search punuation
+                    if (mapped == null) // search punuation
                     {
-                        c = hashPuncs.getProperty(w);
-                        if (c != null)
+                        mapped = hashPuncs.getProperty(key);
+                        if (mapped != null)
                             last_vyan = false;
                     }
-                    if (c != null) {
+                    if (mapped != null) {
                         // drop a pending halant before a vowel sign or punctuation
                         if (!last_vyan) {
                             int l1 = buffer.length();
@@ -635,7 +635,7 @@ public class HindiInputMethod implements InputMethod {
                                 buffer.deleteCharAt(l1 - 1);
                             }
                         }
-                        buffer.append(c);
+                        buffer.append(mapped);
 			if (last_vyan) buffer.append(DN_HALANT);
                         // Skips the extra characters used by this match, and break stops the
                         // shorter windows.
@@ -644,10 +644,10 @@ public class HindiInputMethod implements InputMethod {
                     }
                 }
             }
-            // k below 0 means no window matched. w then holds the single character ch[i], which is
-            // copied as is; this is how localized digits pass through.
+            // k below 0 means no window matched. key then holds the single character ch[i], which
+            // is copied as is; this is how localized digits pass through.
             if (k < 0) {
-                buffer.append(w);
+                buffer.append(key);
                 last_vyan = false;
             }
         }

@@ -83,10 +83,10 @@ public class InputMethodHelperWindow implements ActionListener, PropertyChangeLi
     /**
      * Shows or hides this window.
      * 
-     * @param bool
+     * @param visible
      */
-    void setVisible(boolean bool) {
-        win.setVisible(bool);
+    void setVisible(boolean visible) {
+        win.setVisible(visible);
     }
 
     boolean isVisible() {
